@@ -1,0 +1,19 @@
+package com.zalvilia.common.widget.autoscrollviewpager;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Indicator bound to a ViewPager that also receives that pager's page change events.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+	
+	public void setViewPager(ViewPager view);
+
+    public void setViewPager(ViewPager view, int initialPosition);
+
+    public void setCurrentItem(int item);
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+    public void notifyDataSetChanged();
+}

@@ -1,0 +1,5 @@
+package com.zalvilia.mangguoxinwen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
