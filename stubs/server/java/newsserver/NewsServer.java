@@ -14,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,8 +31,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public final class NewsServer {
     private static final String API_PREFIX = "/index.php/Api/";
@@ -47,8 +44,6 @@ public final class NewsServer {
     private final Set<String> nodeHosts = new HashSet<String>();
     private final byte[] png;
     private final List<String> requests = new ArrayList<String>();
-    private final String oldProxyHost;
-    private final String oldProxyPort;
 
     /** Starts on 127.0.0.1 with an ephemeral port and routes the JVM's http proxy to it. */
     public static NewsServer start() {
@@ -78,7 +73,7 @@ public final class NewsServer {
             JSONArray cats = data.getJSONArray(key);
             for (int i = 0; i < cats.length(); i++) imageUrls.add(cats.getJSONObject(i).getString("image"));
         }
-        png = makePng(16, 12, 0xE8A33C);
+        png = readAll(NewsServer.class.getResourceAsStream("/newsserver/image.png"));
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         executor = Executors.newFixedThreadPool(4, r -> {
@@ -90,8 +85,6 @@ public final class NewsServer {
         server.createContext("/", this::handle);
         server.start();
 
-        oldProxyHost = System.getProperty("http.proxyHost");
-        oldProxyPort = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
     }
@@ -100,15 +93,9 @@ public final class NewsServer {
         return server.getAddress().getPort();
     }
 
-    /** Stops the server; restores the previous proxy settings if they still point here. */
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
-        if ("127.0.0.1".equals(System.getProperty("http.proxyHost"))
-                && String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
-            restore("http.proxyHost", oldProxyHost);
-            restore("http.proxyPort", oldProxyPort);
-        }
     }
 
     /** Copy of the requests received: "METHOD absoluteURI", plus " " + body for a POST. */
@@ -118,11 +105,6 @@ public final class NewsServer {
 
     private synchronized void record(String entry) {
         requests.add(entry);
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) System.clearProperty(key);
-        else System.setProperty(key, value);
     }
 
     private static JSONObject loadData() throws IOException, JSONException {
@@ -164,7 +146,7 @@ public final class NewsServer {
                         sendJson(ex, reply);
                         return;
                     }
-                } else if ("POST".equals(method) && isJson(bodyText)) {
+                } else if ("POST".equals(method)) {
                     sendJson(ex, new JSONObject().put("status", 200));
                     return;
                 }
@@ -243,6 +225,9 @@ public final class NewsServer {
             }
             return ok(out);
         }
+        if (endpoint.startsWith("News/getCategory") || endpoint.startsWith("Category/getBanner")) {
+            if (!isCategory(q.get("id"))) return new JSONObject().put("status", 404);
+        }
         if (endpoint.equals("News/getCategory")) {
             List<JSONObject> in = inCategory(q.get("id"));
             int page = intParam(q, "page", 1);
@@ -257,6 +242,16 @@ public final class NewsServer {
 
     private static JSONObject ok(Object d) throws JSONException {
         return new JSONObject().put("status", 200).put("data", d);
+    }
+
+    private boolean isCategory(String id) throws JSONException {
+        for (String key : new String[] {"home_columns", "pools", "columns"}) {
+            JSONArray cats = data.getJSONArray(key);
+            for (int i = 0; i < cats.length(); i++) {
+                if (cats.getJSONObject(i).getString("id").equals(id)) return true;
+            }
+        }
+        return false;
     }
 
     private JSONObject article(String id) {
@@ -322,23 +317,6 @@ public final class NewsServer {
         return q;
     }
 
-    private static boolean isJson(String s) {
-        String t = s.trim();
-        try {
-            if (t.startsWith("{")) {
-                new JSONObject(t);
-                return true;
-            }
-            if (t.startsWith("[")) {
-                new JSONArray(t);
-                return true;
-            }
-        } catch (JSONException e) {
-            return false;
-        }
-        return false;
-    }
-
     private static void sendJson(HttpExchange ex, JSONObject reply) throws IOException {
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
@@ -357,60 +335,5 @@ public final class NewsServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
-    }
-
-    // ---- image ----
-
-    /** A solid-colour PNG: ImageIO when available, otherwise encoded by hand. */
-    private static byte[] makePng(int w, int h, int rgb) {
-        try {
-            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < h; y++) for (int x = 0; x < w; x++) img.setRGB(x, y, rgb);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            if (javax.imageio.ImageIO.write(img, "png", out)) return out.toByteArray();
-        } catch (Throwable ignored) {
-            // fall through to the hand-made encoder
-        }
-        byte[] rows = new byte[h * (1 + 3 * w)];
-        for (int y = 0, p = 0; y < h; y++) {
-            rows[p++] = 0; // filter: none
-            for (int x = 0; x < w; x++) {
-                rows[p++] = (byte) (rgb >> 16);
-                rows[p++] = (byte) (rgb >> 8);
-                rows[p++] = (byte) rgb;
-            }
-        }
-        Deflater def = new Deflater();
-        def.setInput(rows);
-        def.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        while (!def.finished()) z.write(buf, 0, def.deflate(buf));
-        def.end();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        byte[] ihdr = {0, 0, (byte) (w >> 8), (byte) w, 0, 0, (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0};
-        chunk(out, "IHDR", ihdr);
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] d) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        writeInt(out, d.length);
-        out.write(t, 0, 4);
-        out.write(d, 0, d.length);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(d);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int v) {
-        out.write(v >>> 24);
-        out.write(v >>> 16);
-        out.write(v >>> 8);
-        out.write(v);
     }
 }
