@@ -93,6 +93,15 @@ public class ArticleTest extends AppTestBase {
 
 		activity.findViewById(R.id.vv_start).performClick();
 		waitFor(() -> image(R.id.vv_start) == R.drawable.player_play_media);
+
+		// Played again, it resumes where it paused and completes at the end.
+		play();
+		assertEquals("02:00", text(R.id.vv_current_time));
+		bar.setProgress(299);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		idle(1500);
+		waitFor(() -> image(R.id.vv_start) == R.drawable.player_play_media);
+		assertEquals(View.VISIBLE, controls.getVisibility());
 	}
 
 	@Test
@@ -111,6 +120,8 @@ public class ArticleTest extends AppTestBase {
 		assertEquals(View.VISIBLE, head.getVisibility());
 		assertEquals(R.drawable.fullscreen, image(R.id.vv_fullscreen));
 		assertFalse(activity.isFinishing());
+		((ViewGroup) head).getChildAt(0).performClick();
+		assertTrue(activity.isFinishing());
 	}
 
 	private void rotate(int orientation) {

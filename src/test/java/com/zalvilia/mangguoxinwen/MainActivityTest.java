@@ -41,6 +41,10 @@ public class MainActivityTest extends AppTestBase {
 		return ((Button) activity.findViewById(buttonId)).getCurrentTextColor();
 	}
 
+	private static int icon(MainActivity activity, int buttonId) {
+		return shadowOf(((Button) activity.findViewById(buttonId)).getCompoundDrawables()[1]).getCreatedFromResId();
+	}
+
 	@Test
 	public void startShowsNewsTabAndHomeChannel() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
@@ -70,9 +74,14 @@ public class MainActivityTest extends AppTestBase {
 		activity.findViewById(R.id.activity_main_btnprize).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(0xffff6d00, color(activity, R.id.activity_main_btnprize));
-		pager.setCurrentItem(0);
-		assertEquals(0xffff6d00, color(activity, R.id.activity_main_btnnews));
+		assertEquals(R.drawable.prize_selected, icon(activity, R.id.activity_main_btnprize));
+		assertEquals(R.drawable.news_normal, icon(activity, R.id.activity_main_btnnews));
+		pager.setCurrentItem(1);
+		assertEquals(0xffff6d00, color(activity, R.id.activity_main_btncolumn));
 		assertEquals(0xff000000, color(activity, R.id.activity_main_btnprize));
+		activity.findViewById(R.id.activity_main_btnnews).performClick();
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(R.drawable.news_selected, icon(activity, R.id.activity_main_btnnews));
 
 		activity.findViewById(R.id.activity_main_btnprize).performClick();
 		controller.recreate();
