@@ -57,9 +57,13 @@ public class NewsChannelTest extends AppTestBase {
 	public void homeChannelRefreshesLoadsMoreAndOpensArticles() throws Exception {
 		MainActivity activity = startMain();
 		final ListView list = list(activity, 0);
+		final TextView header = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
 		pull(list);
-		waitFor(() -> server.requests().stream().filter(r -> r.contains("page/main?banner_size=5&size=8&page=1")).count() == 2);
-		waitFor(() -> list.getAdapter().getCount() == 10);
+		assertEquals("正在刷新…", header.getText().toString());
+		// The reply puts the header back at rest.
+		waitFor(() -> header.getText().toString().equals("下拉刷新"));
+		assertEquals(2, server.requests().stream().filter(r -> r.contains("page/main?banner_size=5&size=8&page=1")).count());
+		assertEquals(10, list.getAdapter().getCount());
 
 		loadMore(list);
 		waitFor(() -> list.getAdapter().getCount() == 16);
@@ -90,13 +94,14 @@ public class NewsChannelTest extends AppTestBase {
 
 		strip.getChildAt(2).performClick();
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
-		waitFor(() -> list(activity, 2).getAdapter() != null && list(activity, 2).getAdapter().getCount() == 5);
+		final ViewPager banner = (ViewPager) channel(activity, 2).findViewById(R.id.fragment_politics_viewpager);
+		waitFor(() -> list(activity, 2).getAdapter() != null && banner.getAdapter() != null);
+		assertEquals(5, list(activity, 2).getAdapter().getCount());
 		assertTrue(requested("News/getCategory/?id=2&page=1&pagesize=8"));
 		assertTrue(requested("Category/getBanner/?id=2&size=5"));
 		assertEquals("全省春耕备耕工作全面展开", ((JSONObject) list(activity, 2).getAdapter().getItem(1)).getString("title"));
 		assertEquals(View.GONE, channel(activity, 2).findViewById(R.id.fragment_politics_today).getVisibility());
-		assertEquals(3, ((ViewPager) channel(activity, 2).findViewById(R.id.fragment_politics_viewpager))
-				.getAdapter().getCount());
+		assertEquals(3, banner.getAdapter().getCount());
 	}
 
 	@Test
