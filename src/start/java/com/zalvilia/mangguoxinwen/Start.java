@@ -2,6 +2,7 @@ package com.zalvilia.mangguoxinwen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,21 +35,22 @@ public class Start {
 		}
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		print(activity.getWindow().getDecorView(), "");
+		print(activity.getWindow().getDecorView());
 		server.stop();
 	}
 
-	private static void print(View view, String indent) {
-		if (view.getVisibility() != View.VISIBLE) {
+	/** Prints the texts of the views that show on the screen, in drawing order. */
+	private static void print(View view) {
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println(indent + ((TextView) view).getText());
+			System.out.println(((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				print(group.getChildAt(i), indent + "  ");
+				print(group.getChildAt(i));
 			}
 		}
 	}

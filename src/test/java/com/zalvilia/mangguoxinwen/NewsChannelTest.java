@@ -50,14 +50,17 @@ public class NewsChannelTest extends AppTestBase {
 	/** Taps the list's load-more footer. */
 	static void loadMore(ListView list) {
 		ListAdapter adapter = list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
 	}
 
 	@Test
 	public void homeChannelRefreshesLoadsMoreAndOpensArticles() throws Exception {
 		MainActivity activity = startMain();
 		final ListView list = list(activity, 0);
-		final TextView header = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		final TextView header = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list))
+				.getChildAt(0)).getChildAt(0);
+		// At rest the header row takes no room.
+		assertEquals(0, list.getChildAt(0).getHeight());
 		pull(list);
 		assertEquals("正在刷新…", header.getText().toString());
 		// The reply puts the header back at rest.

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,25 +49,25 @@ public class XListView extends ListView {
 		mHeaderHeight = (int) (HEADER_HEIGHT_DP * density + 0.5f);
 		int padding = (int) (15 * density + 0.5f);
 
+		// A list measures a row's own height as unspecified, so the row wraps a content box whose
+		// height is the visible part of the header.
+		LinearLayout headerRow = new LinearLayout(context);
 		mHeaderView = new LinearLayout(context);
 		mHeaderView.setOrientation(LinearLayout.VERTICAL);
 		mHeaderView.setGravity(Gravity.BOTTOM);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
+		headerRow.addView(mHeaderView, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 0));
 		mHeaderText = new TextView(context);
 		mHeaderText.setGravity(Gravity.CENTER);
 		mHeaderText.setText("下拉刷新");
 		mHeaderView.addView(mHeaderText, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView(headerRow, null, false);
 
 		mFooterView = new TextView(context);
 		mFooterView.setGravity(Gravity.CENTER);
 		mFooterView.setPadding(padding, padding, padding, padding);
 		mFooterView.setText("加载更多");
-		mFooterView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT,
-				AbsListView.LayoutParams.WRAP_CONTENT));
 		mFooterView.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -76,7 +75,10 @@ public class XListView extends ListView {
 				startLoadMore();
 			}
 		});
-		addFooterView(mFooterView, null, false);
+		LinearLayout footerRow = new LinearLayout(context);
+		footerRow.addView(mFooterView, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		addFooterView(footerRow, null, false);
 	}
 
 	public void setXListViewListener(IXListViewListener l) {
@@ -93,9 +95,6 @@ public class XListView extends ListView {
 
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mFooterView.getLayoutParams();
-		lp.height = enable ? AbsListView.LayoutParams.WRAP_CONTENT : 0;
-		mFooterView.setLayoutParams(lp);
 		mFooterView.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
 
@@ -128,7 +127,7 @@ public class XListView extends ListView {
 	}
 
 	private void setVisibleHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
 		lp.height = height < 0 ? 0 : height;
 		mHeaderView.setLayoutParams(lp);
 	}
