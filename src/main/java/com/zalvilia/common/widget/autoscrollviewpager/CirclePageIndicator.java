@@ -149,26 +149,14 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		int padding = orientation == LinearLayout.HORIZONTAL
 				? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom();
 		int wanted = (int) (padding + count * 2 * radius + Math.max(0, count - 1) * radius + 1);
-		return resolve(measureSpec, wanted);
+		return resolveSize(wanted, measureSpec);
 	}
 
 	private int measureShort(int measureSpec) {
 		int padding = orientation == LinearLayout.HORIZONTAL
 				? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
 		int wanted = (int) (2 * radius + padding + 1);
-		return resolve(measureSpec, wanted);
-	}
-
-	private static int resolve(int measureSpec, int wanted) {
-		int mode = MeasureSpec.getMode(measureSpec);
-		int size = MeasureSpec.getSize(measureSpec);
-		if (mode == MeasureSpec.EXACTLY) {
-			return size;
-		}
-		if (mode == MeasureSpec.AT_MOST) {
-			return Math.min(wanted, size);
-		}
-		return wanted;
+		return resolveSize(wanted, measureSpec);
 	}
 
 	@Override
