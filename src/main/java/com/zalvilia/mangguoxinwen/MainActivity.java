@@ -74,9 +74,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	private void initFragment() {
-		newsFragment = new NewsFragment();
-		columnFragment = new ColumnFragment();
-		prizeFragment = new PrizeFragment();
+		// After recreation the fragments restored by the manager are already set by
+		// onAttachFragment; the pager shows those, so only missing ones are created.
+		if (newsFragment == null)
+			newsFragment = new NewsFragment();
+		if (columnFragment == null)
+			columnFragment = new ColumnFragment();
+		if (prizeFragment == null)
+			prizeFragment = new PrizeFragment();
 		list = new ArrayList<Fragment>();
 		list.add(newsFragment);
 		list.add(columnFragment);
@@ -87,6 +92,18 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		// buttons' refreshdata calls reach live fragments.
 		mViewPager.setOffscreenPageLimit(list.size() - 1);
 		mViewPager.addOnPageChangeListener(this);
+	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof NewsFragment) {
+			newsFragment = (NewsFragment) fragment;
+		} else if (fragment instanceof ColumnFragment) {
+			columnFragment = (ColumnFragment) fragment;
+		} else if (fragment instanceof PrizeFragment) {
+			prizeFragment = (PrizeFragment) fragment;
+		}
 	}
 
 	BroadcastReceiver musicPlayBroadcastReceiver = new BroadcastReceiver() {
@@ -182,7 +199,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		columnFragment.onColumnItemClick(view);
 	}
 
-	private int mBackKeyPressedTimes = 0;
+	private volatile int mBackKeyPressedTimes = 0;
 
 	// A second back press within two seconds exits
 	@Override
@@ -214,11 +231,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(musicPlayBroadcastReceiver);
 		Constant.mainActivityOpen = "false";
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The tab index written here is read back in onCreate and onRestoreInstanceState.
 		outState.putInt("savestate", savestate);
 	}

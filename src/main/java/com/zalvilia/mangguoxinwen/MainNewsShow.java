@@ -395,7 +395,7 @@ public class MainNewsShow extends BaseActivity implements RibbonMenuView.iRibbon
 				mProgress.setMax(duration);
 				mProgress.setProgress(currPosition);
 				// Re-posts itself every 200 ms, so progress keeps refreshing until this message is
-				// removed on completion, error or seek start.
+				// removed on completion, error, seek start or destroy.
 				handler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION,
 						200);
 				break;
@@ -494,6 +494,8 @@ public class MainNewsShow extends BaseActivity implements RibbonMenuView.iRibbon
 		mVideoPlay.onDestroy();
 		handler.removeMessages(MSG_VIDEO_PLAY_HIDE);
 		handler.removeMessages(SEND_MSG_MTV_RESQUEST);
+		handler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
+		handler.removeCallbacks(runnable);
 		// Only type "2" video sends the offline notice, matching the heartbeat and start requests.
 		if(videoType.equals("2")){
 		MTVOffline();}
@@ -580,7 +582,7 @@ public class MainNewsShow extends BaseActivity implements RibbonMenuView.iRibbon
 	};
 	/**
 	 * Heartbeat for type "2" video. It re-posts itself every timespace (60 s) until it is removed
-	 * on pause, completion or error.
+	 * on pause, completion, error or destroy.
 	 */
 	Runnable runnable = new Runnable() {
 

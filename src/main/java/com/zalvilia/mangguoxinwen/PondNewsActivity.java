@@ -154,6 +154,9 @@ public class PondNewsActivity extends BaseActivity implements XListView.IXListVi
 				@Override
 				public void execute(JSONObject jsonObject) {
 					onLoad();
+					// A failed load-more gives its page back, so the next one asks for it again.
+					if (isrefresh && (jsonObject == null || jsonObject.optInt("status") != 200))
+						curPage--;
 					if (jsonObject == null){
 						T.showShort(PondNewsActivity.this, "网络请求失败，请检查网络连接");
 					} else {
@@ -179,7 +182,7 @@ public class PondNewsActivity extends BaseActivity implements XListView.IXListVi
 							    
 					    	}
 					    } catch (Exception e) {
-					
+					    	e.printStackTrace();
 					    }
 					}
 					}
@@ -281,7 +284,8 @@ public class PondNewsActivity extends BaseActivity implements XListView.IXListVi
 
 	@Override
 	public void onLoadMore() {
-		// The page advances before the request; the callback then appends the rows.
+		// The page advances before the request; the callback then appends the rows, or gives
+		// the page back if the request fails.
 		curPage++;
         isrefresh = true;
         getCategoryData(id, false);

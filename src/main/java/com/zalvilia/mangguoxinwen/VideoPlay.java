@@ -98,6 +98,8 @@ public class VideoPlay implements BVideoView.OnPreparedListener,BVideoView.OnCom
 			// FULL_WAKE_LOCK keeps the screen and keyboard light on. ON_AFTER_RELEASE keeps the
 			// screen lit a little longer after release.
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, POWER_LOCK);
+			// Held while playing: taken on each play, let go on pause, stop, error and destroy.
+			mWakeLock.setReferenceCounted(false);
 		}
 				
 		//---------百度播放中心------------
@@ -138,6 +140,7 @@ public class VideoPlay implements BVideoView.OnPreparedListener,BVideoView.OnCom
 			// it and then clears it.
 			mLastPos = mVV.getCurrentPosition();
 			mVV.stopPlayback();
+			mWakeLock.release();
 			if(listenerEvent!=null)
 			{
 				listenerEvent.onPlayPause();
@@ -149,6 +152,7 @@ public class VideoPlay implements BVideoView.OnPreparedListener,BVideoView.OnCom
 		if(mVV!=null)
 		{	
 			mVV.stopPlayback();
+			mWakeLock.release();
 			if(listenerEvent!=null)
 			{
 				listenerEvent.onPlayPause();
@@ -231,6 +235,7 @@ public class VideoPlay implements BVideoView.OnPreparedListener,BVideoView.OnCom
 			SYNC_Playing.notify();
 		}
 		mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
+		mWakeLock.release();
 		if (listenerEvent != null) {
 			listenerEvent.onPlayError();
 		}
@@ -281,10 +286,11 @@ public class VideoPlay implements BVideoView.OnPreparedListener,BVideoView.OnCom
 					mVV.seekTo(mLastPos);
 					mLastPos = 0;
 				}
-				mVV.start();
-				// Set after start(). onPrepared later moves the status to PREPARED, which onPause
-				// requires before it saves the position.
+				// Set before start(), so a quick onPrepared is not overwritten. onPrepared moves the
+				// status to PREPARED, which onPause requires before it saves the position.
 				mPlayerStatus =  PLAYER_STATUS.PLAYER_PREPARING;
+				mWakeLock.acquire();
+				mVV.start();
 				
 				if(listenerEvent!=null)
 				{
@@ -304,5 +310,6 @@ public class VideoPlay implements BVideoView.OnPreparedListener,BVideoView.OnCom
 	{
 		// Stops the event thread. Play requests sent after this are never handled.
 		mHandlerThread.quit();
+		mWakeLock.release();
 	}
 }

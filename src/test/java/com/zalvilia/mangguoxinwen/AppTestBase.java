@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.zalvilia.mangguoxinwen.common.Constant;
+import com.zalvilia.mangguoxinwen.framgent.NewsFragment;
 import com.zalvilia.mangguoxinwen.framgent.PoliticsFragment;
 
 import java.util.concurrent.Callable;
@@ -72,7 +73,11 @@ public abstract class AppTestBase {
 
 	/** The view of the news channel fragment showing the given channel id (0 is the home channel). */
 	protected static View channel(FragmentActivity activity, int id) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+		NewsFragment news = fragment(activity, NewsFragment.class);
+		if (news == null || news.getChildFragmentManager().getFragments() == null) {
+			return null;
+		}
+		for (Fragment f : news.getChildFragmentManager().getFragments()) {
 			if (f instanceof PoliticsFragment && ((PoliticsFragment) f).getID() == id) {
 				return f.getView();
 			}

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class ArticleTest extends AppTestBase {
 	private ActivityController<MainNewsShow> controller;
@@ -76,6 +77,7 @@ public class ArticleTest extends AppTestBase {
 		open("102");
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.vv_RelativeLayout).getVisibility());
 		play();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		idle(3500);
 		assertEquals("00:03", text(R.id.vv_current_time));
 		View controls = activity.findViewById(R.id.vv_layout);
@@ -93,6 +95,7 @@ public class ArticleTest extends AppTestBase {
 
 		activity.findViewById(R.id.vv_start).performClick();
 		waitFor(() -> image(R.id.vv_start) == R.drawable.player_play_media);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		// Played again, it resumes where it paused and completes at the end.
 		play();
@@ -161,6 +164,10 @@ public class ArticleTest extends AppTestBase {
 		waitFor(() -> requested("heartbeat.do"));
 		assertFalse(requested("offline.do"));
 		controller.pause().stop().destroy();
+		// Closed, the page stops refreshing the position.
+		String shown = text(R.id.vv_current_time);
+		idle(60000);
+		assertEquals(shown, text(R.id.vv_current_time));
 	}
 
 	@Test

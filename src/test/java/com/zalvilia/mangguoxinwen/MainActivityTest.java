@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +88,15 @@ public class MainActivityTest extends AppTestBase {
 		controller.recreate();
 		assertEquals(0xffff6d00, color(controller.get(), R.id.activity_main_btnprize));
 		assertEquals(0xff000000, color(controller.get(), R.id.activity_main_btnnews));
+		// The pager comes back on the saved tab, and the buttons and channels reach its pages.
+		final MainActivity recreated = controller.get();
+		assertEquals(2, ((ViewPager) recreated.findViewById(R.id.activity_main_viewpager)).getCurrentItem());
+		recreated.findViewById(R.id.activity_main_btnnews).performClick();
+		final ViewGroup strip = (ViewGroup) ((ViewGroup) recreated.findViewById(R.id.tabs)).getChildAt(0);
+		waitFor(() -> strip.getChildCount() == 3);
+		strip.getChildAt(2).performClick();
+		assertEquals(2, ((ViewPager) recreated.findViewById(R.id.viewpager)).getCurrentItem());
+		waitFor(() -> ((ListView) channel(recreated, 2).findViewById(R.id.fragment_politics_listview)).getAdapter() != null);
 	}
 
 	@Test
@@ -115,7 +125,9 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("105", opened.getStringExtra("id"));
 		assertEquals(0, Constant.news_id);
 
-		// Main activity open: the app is launched and the article opens through the broadcast.
+		// Main activity open, also after it was recreated: the app is launched and the article
+		// opens once, through the broadcast.
+		controller.recreate();
 		push.getNotificationClickHandler().launchApp(app,
 				new UMessage(new JSONObject("{\"extra\":{\"news_id\":104}}")));
 		ShadowLooper.idleMainLooper();

@@ -21,9 +21,12 @@ import com.zalvilia.mangguoxinwen.weight.PagerSlidingTabStrip;
 
 import java.time.Duration;
 
+import newsserver.NewsServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class NewsChannelTest extends AppTestBase {
 
@@ -68,6 +71,11 @@ public class NewsChannelTest extends AppTestBase {
 		assertEquals(2, server.requests().stream().filter(r -> r.contains("page/main?banner_size=5&size=8&page=1")).count());
 		assertEquals(10, list.getAdapter().getCount());
 
+		// A load-more that fails asks for the same page the next time.
+		server.stop();
+		loadMore(list);
+		waitFor(() -> "网络请求失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+		server = NewsServer.start();
 		loadMore(list);
 		waitFor(() -> list.getAdapter().getCount() == 16);
 		assertTrue(requested("page/main?banner_size=5&size=8&page=2"));

@@ -71,18 +71,20 @@ public class PondAdapter extends BaseAdapter {
 		if(isEnterty){
 			viewHolder.message.setTextColor(Color.parseColor("#6B6B6B"));
 		}
-		// A missing key or a bad position jumps to the catch. Any title or message already set
-		// stays, and the default drawable is shown.
+		// A missing name or description leaves that text empty. A missing image or a bad position
+		// jumps to the catch, and the default drawable is shown.
 		try {
 			JSONObject jsonObject = mData.getJSONObject(position);
-			viewHolder.title.setText(jsonObject.getString("name"));
-			viewHolder.message.setText(jsonObject.getString("description"));
+			viewHolder.title.setText(jsonObject.optString("name"));
+			viewHolder.message.setText(jsonObject.optString("description"));
 			String image = jsonObject.getString("image");
-			// An empty URL starts no load, so the ImageView keeps whatever it already shows.
+			// An empty URL shows the default drawable, replacing a recycled row's image.
 			if (!image.isEmpty()) {
 				// Picasso needs resize before centerCrop. The same drawable serves while loading
 				// and on error.
 				Picasso.with(mContext).load(image).resize(Constant.IMGWIDTH, Constant.IMGHEIGHT).centerCrop().placeholder(R.drawable.morentupian).error(R.drawable.morentupian).into(viewHolder.image);
+			} else {
+				Picasso.with(mContext).load(R.drawable.morentupian).into(viewHolder.image);
 			}
 		} catch (Exception e) {
 			Picasso.with(mContext).load(R.drawable.morentupian).into(viewHolder.image);

@@ -70,15 +70,17 @@ public class PondNewsAdapter extends BaseAdapter {
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// A missing "title" or "cover_image" lands in the catch, which shows the default drawable
-		// instead of the thumbnail.
+		// A missing "title" leaves the title empty; a missing "cover_image" lands in the catch,
+		// which shows the default drawable instead of the thumbnail.
 		try {
 			JSONObject jsonObject = mData.getJSONObject(position);
-			viewHolder.title.setText(jsonObject.getString("title"));
+			viewHolder.title.setText(jsonObject.optString("title"));
 			String image = jsonObject.getString("cover_image");
-			// An empty cover URL starts no load, leaving the current image in place.
+			// An empty cover URL shows the default drawable, replacing a recycled row's image.
 			if (!image.isEmpty()) {
 				Picasso.with(mContext).load(image).resize(Constant.IMGWIDTH, Constant.IMGHEIGHT).centerCrop().placeholder(R.drawable.morentupian).error(R.drawable.morentupian).into(viewHolder.image);
+			} else {
+				Picasso.with(mContext).load(R.drawable.morentupian).into(viewHolder.image);
 			}
 		} catch (Exception e) {
 			Picasso.with(mContext).load(R.drawable.morentupian).into(viewHolder.image);

@@ -82,7 +82,7 @@ public class ShouYeNewsAdater extends BaseAdapter {
 					
 					try {
 						JSONObject jsonObject = mData.getJSONObject(position1);
-						viewHolder.title.setText(jsonObject.getString("title"));
+						viewHolder.title.setText(jsonObject.optString("title"));
 						// Picasso has already center-cropped the bitmap to the resize size.
 						// FIT_CENTER then scales that bitmap into the 90 by 68 box.
 						viewHolder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -90,6 +90,8 @@ public class ShouYeNewsAdater extends BaseAdapter {
 						if (viewHolder.image != null && !image.isEmpty()) {
 							// Only a placeholder is given here, with no separate error drawable.
 							Picasso.with(mContext).load(image).resize(Constant.IMGWIDTH, Constant.IMGHEIGHT).centerCrop().placeholder(R.drawable.morentupian).into(viewHolder.image);
+						} else if (viewHolder.image != null) {
+							Picasso.with(mContext).load(R.drawable.morentupian).into(viewHolder.image);
 						}
 					} catch (Exception e) {
 						// Any JSON failure shows the default drawable. The null check guards a

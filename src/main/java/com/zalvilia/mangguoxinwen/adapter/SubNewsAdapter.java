@@ -81,13 +81,15 @@ public class SubNewsAdapter extends BaseAdapter {
 					
 					try {
 						JSONObject jsonObject = mData.getJSONObject(position1);
-						viewHolder.title.setText(jsonObject.getString("title"));
+						viewHolder.title.setText(jsonObject.optString("title"));
 						// The scale type is set before the load, so the cropped bitmap is fitted
 						// into the fixed box.
 						viewHolder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 						String image = jsonObject.getString("cover_image");
 						if (viewHolder.image != null && !image.isEmpty()) {
 							Picasso.with(mContext).load(image).resize(Constant.IMGWIDTH, Constant.IMGHEIGHT).centerCrop().placeholder(R.drawable.morentupian).into(viewHolder.image);
+						} else if (viewHolder.image != null) {
+							Picasso.with(mContext).load(R.drawable.morentupian).into(viewHolder.image);
 						}
 					} catch (Exception e) {
 						// Any missing key or bad position falls back to the default drawable.

@@ -84,13 +84,17 @@ public class TopScrollImageAdater extends RecyclingPagerAdapter{
 					linearLayout.setVisibility(View.GONE);
 					if (!image.isEmpty()) {
 						Picasso.with(mContext).load(image).placeholder(R.drawable.morentupian).into(imgView);
+					} else {
+						Picasso.with(mContext).load(R.drawable.morentupian).into(imgView);
 					}
 				}else {
 					jsObject = arrData.getJSONObject(position);
-					title.setText(jsObject.getString("title"));
+					title.setText(jsObject.optString("title"));
 					String image = jsObject.getString("cover_image");
 					if (!image.isEmpty()) {
 						Picasso.with(mContext).load(image).placeholder(R.drawable.morentupian).into(imgView);
+					} else {
+						Picasso.with(mContext).load(R.drawable.morentupian).into(imgView);
 					}
 				}
 			} catch (Exception e) {

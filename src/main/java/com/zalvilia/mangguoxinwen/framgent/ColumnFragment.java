@@ -138,6 +138,7 @@ public class ColumnFragment extends Fragment implements AdapterView.OnItemClickL
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
 

@@ -87,7 +87,7 @@ public class NewsFragment extends Fragment {
                             // present, so they are not added twice.
                             mTimejson.put(listjson.get(i));
                         }
-                        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+                        mAdapter = new MyPagerAdapter(getChildFragmentManager());
                         mViewPager.setAdapter(mAdapter);
                         tabs.setViewPager(mViewPager);
                         // The limit equals the number of server columns, which is page count minus
@@ -132,7 +132,8 @@ public class NewsFragment extends Fragment {
             @Override
             public void onPageSelected(int i) {
                 // The cast holds because getItem only creates PoliticsFragment. It returns the
-                // cached fragment for the page's id rather than a new one.
+                // cached fragment for the page's id, which instantiateItem also records for pages
+                // restored from saved state, rather than a new one.
                 PoliticsFragment fragment = (PoliticsFragment) mAdapter.getItem(i);
                 if (fragment != null)
                     fragment.refreshdata();
@@ -190,6 +191,15 @@ public class NewsFragment extends Fragment {
         @Override
         public int getCount() {
             return mTimejson.length();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored from saved state is reattached without getItem; cache it as well.
+            PoliticsFragment fragment = (PoliticsFragment) super.instantiateItem(container, position);
+            if (getFrament(fragment.getID()) == null)
+                arrayList.add(fragment);
+            return fragment;
         }
 
         @Override

@@ -234,6 +234,9 @@ public class PoliticsFragment extends Fragment implements
 		MyCallback.Myback GetCategoryCallBack = new MyCallback.Myback() {
 			public void execute(JSONObject jsonObject) {
 				onLoad();
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (isrefresh && (jsonObject == null || jsonObject.optInt("status") != 200))
+					curPage--;
 				if (jsonObject == null) {
 					T.showShort(getActivity(), "网络请求失败，请检查网络连接");
 				} else {
@@ -261,6 +264,7 @@ public class PoliticsFragment extends Fragment implements
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -285,6 +289,9 @@ public class PoliticsFragment extends Fragment implements
 	{
 		public void execute(JSONObject jsonObject) {
 			onLoad();
+			// A failed load-more gives its page back, so the next one asks for it again.
+			if (isrefresh && (jsonObject == null || jsonObject.optInt("status") != 200))
+				curPage--;
 			if (jsonObject == null) {
 				T.showShort(getActivity(), "网络请求失败，请检查网络连接");
 			} else {
@@ -329,6 +336,7 @@ public class PoliticsFragment extends Fragment implements
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -417,8 +425,8 @@ public class PoliticsFragment extends Fragment implements
 	@Override
 	public void onLoadMore() {
 		isrefresh = true;
-		// The page is advanced before the request. Category load-more fetches only the list, not
-		// the banner.
+		// The page is advanced before the request, and given back if it fails. Category load-more
+		// fetches only the list, not the banner.
 		curPage++;
 		PoliticRefresh = false;
 		if (midpos != 0) {

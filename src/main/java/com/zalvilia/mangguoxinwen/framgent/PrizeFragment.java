@@ -151,6 +151,7 @@ public class PrizeFragment extends Fragment implements
 						setAdater(listArray);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
