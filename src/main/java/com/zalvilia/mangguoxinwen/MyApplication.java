@@ -35,7 +35,6 @@ public class MyApplication extends Application{
 		//开启调试模式
 		mPushAgent.setDebugMode(true);
 		
-		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.enable();
 		
 		String device_token = UmengRegistrar.getRegistrationId(this);
@@ -127,7 +126,7 @@ public class MyApplication extends Application{
 				Intent intent = new Intent();
 				intent.setAction(Constant.MSG_NOTICITY_CLICK);
 				// Receivers get the id as a String extra under "articleid".
-				intent.putExtra("articleid", new StringBuilder(String.valueOf(msg.arg1)).toString());
+				intent.putExtra("articleid", String.valueOf(msg.arg1));
 				sendBroadcast(intent);
 				
 			}
