@@ -1,7 +1,6 @@
 package com.zalvilia.mangguoxinwen;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -93,7 +92,7 @@ public class VideoPlay implements BVideoView.OnPreparedListener,BVideoView.OnCom
 		mVV = videoView;
 	
 		//---创建屏幕唤醒锁------------
-		PowerManager pm = (PowerManager) ((Activity) mContext).getSystemService(Context.POWER_SERVICE);
+		PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
 		if (null == mWakeLock) {
 			// FULL_WAKE_LOCK keeps the screen and keyboard light on. ON_AFTER_RELEASE keeps the
 			// screen lit a little longer after release.

@@ -87,7 +87,7 @@ public class ColumnFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     private void FindControls(View view) {
-        mimageview = (View) view.findViewById(R.id.fragmant_imageView);
+        mimageview = view.findViewById(R.id.fragmant_imageView);
         mListView = (XListView) view.findViewById(R.id.fragment_prize_listview);
         headView = (FrameLayout) view.findViewById(R.id.frament_prize);
         ASViewPager = (AutoScrollViewPager) view.findViewById(R.id.fragment_prize_viewpager);
