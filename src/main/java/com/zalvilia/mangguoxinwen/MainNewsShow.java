@@ -136,7 +136,7 @@ public class MainNewsShow extends BaseActivity implements RibbonMenuView.iRibbon
 		int width = w;
 		// Multiplies before dividing to keep integer precision; the image takes the full screen
 		// width.
-		int height = Constant.TOPHEIGHT * w / 20;
+		int height = Constant.TOPHEIGHT * w / Constant.TOPWIDTH;
 		ViewGroup.LayoutParams lp = image.getLayoutParams();
 		lp.width = width;
 		lp.height = height;

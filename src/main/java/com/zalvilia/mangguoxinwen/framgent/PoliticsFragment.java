@@ -271,7 +271,7 @@ public class PoliticsFragment extends Fragment implements
 		};
 
 		String url = IURL.getInstance()
-				.getCategory(id, "", curPage, "8");
+				.getCategory(id, "", curPage, newsCount + "");
 		IURL.getInstance().GetData(
 				getActivity(),
 				url,
