@@ -133,12 +133,11 @@ public class MainNewsShow extends BaseActivity implements RibbonMenuView.iRibbon
 		WindowManager wm = this.getWindowManager();
 		
 		int w =  wm.getDefaultDisplay().getWidth();
-		int width = w;
 		// Multiplies before dividing to keep integer precision; the image takes the full screen
 		// width.
 		int height = Constant.TOPHEIGHT * w / Constant.TOPWIDTH;
 		ViewGroup.LayoutParams lp = image.getLayoutParams();
-		lp.width = width;
+		lp.width = w;
 		lp.height = height;
 		image.setLayoutParams(lp);
 
@@ -531,8 +530,7 @@ public class MainNewsShow extends BaseActivity implements RibbonMenuView.iRibbon
 		int index = playInfo.indexOf("uuid=");
 		String tmp = playInfo.substring(index);
 		int in = tmp.indexOf("&");
-		String str = tmp.substring(0, in);
-		return str;
+		return tmp.substring(0, in);
 	}
 	MyCallback.Myback MTVBack = new MyCallback.Myback() {
 

@@ -94,7 +94,6 @@ public class PondNewsActivity extends BaseActivity implements XListView.IXListVi
 			WindowManager wm = this.getWindowManager();
 			
 			int w = wm.getDefaultDisplay().getWidth();
-			int width = w;
 			
 			//按屏幕宽度等比计算头部高度
 			int height = Constant.TOPHEIGHT * w / Constant.TOPWIDTH;
@@ -102,7 +101,7 @@ public class PondNewsActivity extends BaseActivity implements XListView.IXListVi
 			// The cast requires headView's parent to be a LinearLayout; otherwise it throws
 			// ClassCastException.
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headView.getLayoutParams();
-			lp.width = width;
+			lp.width = w;
 			lp.height = height;
 			headView.setLayoutParams(lp);
 		}

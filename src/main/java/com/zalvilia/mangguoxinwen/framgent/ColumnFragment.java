@@ -74,12 +74,11 @@ public class ColumnFragment extends Fragment implements AdapterView.OnItemClickL
                 .getWindowManager();
 
         int w = wm.getDefaultDisplay().getWidth();
-        int width = w;
         // Integer math with the 9:20 ratio: width 720 gives height 324.
         int height = Constant.TOPHEIGHT * w / Constant.TOPWIDTH;
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headView.getLayoutParams();
-        lp.width = width;
+        lp.width = w;
         lp.height = height;
         headView.setLayoutParams(lp);
         mimageview.setVisibility(View.GONE);

@@ -387,13 +387,12 @@ public class PoliticsFragment extends Fragment implements
 	private void initSurfaceView() {
 		WindowManager wm = getActivity().getWindowManager();
 		int w = wm.getDefaultDisplay().getWidth();
-		int width = w;
 		// Multiplying before dividing keeps the integer result from losing precision. The cast
 		// requires headView's parent to be a LinearLayout.
 		int height = w * Constant.TOPHEIGHT / Constant.TOPWIDTH;
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headView
 				.getLayoutParams();
-		lp.width = width;
+		lp.width = w;
 		lp.height = height;
 		headView.setLayoutParams(lp);
 	}

@@ -65,11 +65,10 @@ public class PrizeFragment extends Fragment implements
 	private void initSurfaceView() {
 		WindowManager wm = getActivity().getWindowManager();
 		int w = wm.getDefaultDisplay().getWidth();
-		int width = w;
 		int height = w * Constant.TOPHEIGHT / Constant.TOPWIDTH;
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headView
 				.getLayoutParams();
-		lp.width = width;
+		lp.width = w;
 		lp.height = height;
 		headView.setLayoutParams(lp);
 	}
