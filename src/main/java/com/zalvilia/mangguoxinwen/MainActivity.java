@@ -51,9 +51,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		MobclickAgent.openActivityDurationTrack(false);
 		findControls();
 		// Broadcasts with this action open the article named by their articleid extra.
-		IntentFilter musicPlayIntentFilter = new IntentFilter(
+		IntentFilter noticeClickFilter = new IntentFilter(
 				Constant.MSG_NOTICITY_CLICK);
-		registerReceiver(musicPlayBroadcastReceiver, musicPlayIntentFilter);
+		registerReceiver(noticeClickReceiver, noticeClickFilter);
 		// Kept as a string; set back to "false" in onDestroy.
 		Constant.mainActivityOpen = "true";
 		initFragment();
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		}
 	}
 
-	BroadcastReceiver musicPlayBroadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver noticeClickReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// The broadcast's "articleid" extra is forwarded as the "id" extra of MainNewsShow.
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(musicPlayBroadcastReceiver);
+		unregisterReceiver(noticeClickReceiver);
 		Constant.mainActivityOpen = "false";
 	}
 
