@@ -305,7 +305,7 @@ public class MainNewsShow extends BaseActivity implements RibbonMenuView.iRibbon
 		mDuration = (TextView) findViewById(R.id.vv_end_time);
 		mCurrPostion = (TextView) findViewById(R.id.vv_current_time);
 		mProgress = (SeekBar) findViewById(R.id.vv_seekbar);
-		mProgress.setOnSeekBarChangeListener(osbc1);
+		mProgress.setOnSeekBarChangeListener(seekBarChangeListener);
 		mFullScreen = (ImageView) findViewById(R.id.vv_fullscreen);
 		mFullScreen.setOnClickListener(new View.OnClickListener() {
 			
@@ -446,7 +446,7 @@ public class MainNewsShow extends BaseActivity implements RibbonMenuView.iRibbon
 			}
 			view.setText(strTemp);
 		}
-	SeekBar.OnSeekBarChangeListener osbc1 = new SeekBar.OnSeekBarChangeListener() {
+	SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			int iseekPos = seekBar.getProgress();
 			// Sends the dropped position to the player, then restarts the refresh loop.
