@@ -45,7 +45,7 @@ public class PondNewsActivity extends BaseActivity implements XListView.IXListVi
 	/**
 	 * true means append the next page (load more); false means replace the list with page 1.
 	 */
-	private Boolean isrefresh = false;
+	private Boolean isLoadMore = false;
     private PondNewsAdapter mAdapter;//分类新闻适配器
     private TopScrollImageAdater topAdater;//顶部滑动适配器
     
@@ -154,7 +154,7 @@ public class PondNewsActivity extends BaseActivity implements XListView.IXListVi
 				public void execute(JSONObject jsonObject) {
 					onLoad();
 					// A failed load-more gives its page back, so the next one asks for it again.
-					if (isrefresh && (jsonObject == null || jsonObject.optInt("status") != 200))
+					if (isLoadMore && (jsonObject == null || jsonObject.optInt("status") != 200))
 						curPage--;
 					if (jsonObject == null){
 						T.showShort(PondNewsActivity.this, "网络请求失败，请检查网络连接");
@@ -165,7 +165,7 @@ public class PondNewsActivity extends BaseActivity implements XListView.IXListVi
 							    
 							    // Append path. It relies on listArray and mAdapter having been set
 							    // by an earlier page-1 load.
-							    if(isrefresh){
+							    if(isLoadMore){
 							    	 JSONArray mlistArray = articlesObject.getJSONArray("list");
 							         for (int i = 0; i < mlistArray.length(); i++) {	
 							        	 listArray.put(mlistArray.get(i));
@@ -275,7 +275,7 @@ public class PondNewsActivity extends BaseActivity implements XListView.IXListVi
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh resets to page 1 and reloads the banner too.
-		isrefresh = false;
+		isLoadMore = false;
 		curPage = 1;
 		GetPageData();
 		
@@ -286,7 +286,7 @@ public class PondNewsActivity extends BaseActivity implements XListView.IXListVi
 		// The page advances before the request; the callback then appends the rows, or gives
 		// the page back if the request fails.
 		curPage++;
-        isrefresh = true;
+        isLoadMore = true;
         getCategoryData(id, false);
 	}
 

@@ -65,12 +65,12 @@ public class PoliticsFragment extends Fragment implements
 	 * Passed to every MyCallback. It is true only until the first pull-to-refresh or load-more
 	 * sets it false.
 	 */
-	private boolean PoliticRefresh = true;
+	private boolean showProgress = true;
 	/**
 	 * True means the next response is appended as a further page. False means it replaces the list
 	 * and rebuilds the adapter.
 	 */
-	private Boolean isrefresh = false;
+	private Boolean isLoadMore = false;
 
 	public static final String TODAY_IMAGE = "todayImage";
 
@@ -218,7 +218,7 @@ public class PoliticsFragment extends Fragment implements
 					getActivity(),
 					url,
 					new MyCallback(getActivity(), GetListCallBack,
-							PoliticRefresh));
+							showProgress));
 		} else {
 			GetPageData();
 		}
@@ -235,7 +235,7 @@ public class PoliticsFragment extends Fragment implements
 			public void execute(JSONObject jsonObject) {
 				onLoad();
 				// A failed load-more gives its page back, so the next one asks for it again.
-				if (isrefresh && (jsonObject == null || jsonObject.optInt("status") != 200))
+				if (isLoadMore && (jsonObject == null || jsonObject.optInt("status") != 200))
 					curPage--;
 				if (jsonObject == null) {
 					T.showShort(getActivity(), "网络请求失败，请检查网络连接");
@@ -246,7 +246,7 @@ public class PoliticsFragment extends Fragment implements
 						if (jsonObject.getInt("status") == 200) {
 							JSONObject articlesObject = jsonObject
 									.getJSONObject("data");
-							if (isrefresh) {
+							if (isLoadMore) {
 								JSONArray mlistArray = articlesObject
 										.getJSONArray("list");
 								for (int i = 0; i < mlistArray.length(); i++) {
@@ -276,7 +276,7 @@ public class PoliticsFragment extends Fragment implements
 				getActivity(),
 				url,
 				new MyCallback(getActivity(), GetCategoryCallBack,
-						PoliticRefresh));
+						showProgress));
 	}
 
 	private void onLoad() {
@@ -290,7 +290,7 @@ public class PoliticsFragment extends Fragment implements
 		public void execute(JSONObject jsonObject) {
 			onLoad();
 			// A failed load-more gives its page back, so the next one asks for it again.
-			if (isrefresh && (jsonObject == null || jsonObject.optInt("status") != 200))
+			if (isLoadMore && (jsonObject == null || jsonObject.optInt("status") != 200))
 				curPage--;
 			if (jsonObject == null) {
 				T.showShort(getActivity(), "网络请求失败，请检查网络连接");
@@ -302,7 +302,7 @@ public class PoliticsFragment extends Fragment implements
 								.getJSONObject("data");
 						// A missing today_news, articles or banner key throws. The rest of the
 						// first-page setup is then skipped.
-						if (!isrefresh) {
+						if (!isLoadMore) {
 							JSONObject todayObject = dataObject
 									.getJSONObject("today_news");
 							todayarticlesid = todayObject.getString("id");
@@ -367,7 +367,7 @@ public class PoliticsFragment extends Fragment implements
 				getActivity(),
 				url,
 				new MyCallback(getActivity(), GetBannerCallBack,
-						PoliticRefresh));
+						showProgress));
 	}
 
 	private void findControls() {
@@ -409,11 +409,11 @@ public class PoliticsFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
-		isrefresh = false;
+		isLoadMore = false;
 		// A pull refresh always goes back to page 1. In category channels it also refetches the
 		// banner.
 		curPage = 1;
-		PoliticRefresh = false;
+		showProgress = false;
 		if (midpos == 0) {
 			getData();
 		} else {
@@ -423,11 +423,11 @@ public class PoliticsFragment extends Fragment implements
 
 	@Override
 	public void onLoadMore() {
-		isrefresh = true;
+		isLoadMore = true;
 		// The page is advanced before the request, and given back if it fails. Category load-more
 		// fetches only the list, not the banner.
 		curPage++;
-		PoliticRefresh = false;
+		showProgress = false;
 		if (midpos != 0) {
 			getCategoryData(midpos + "");
 		} else {

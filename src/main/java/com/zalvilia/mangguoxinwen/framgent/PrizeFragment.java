@@ -49,7 +49,7 @@ public class PrizeFragment extends Fragment implements
 	 * Passed to MyCallback. It is true for the first load and set false once the user pulls to
 	 * refresh.
 	 */
-	private Boolean isrefresh = true;
+	private Boolean showProgress = true;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class PrizeFragment extends Fragment implements
 	private void getData() {
 		String url = IURL.getInstance().getPond();
 		IURL.getInstance().GetData(getActivity(), url,
-				new MyCallback(getActivity(), GetListCallBack, isrefresh));
+				new MyCallback(getActivity(), GetListCallBack, showProgress));
 	}
 
 	private void setAdater(JSONArray array) {
@@ -158,7 +158,7 @@ public class PrizeFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
-		isrefresh = false;
+		showProgress = false;
 		getData();
 	}
 
