@@ -38,8 +38,8 @@ public class NewsFragment extends Fragment {
      * Backing list for every tab. Index 0 is the entry added in initData, and server columns
      * follow. Page count, titles and ids all come from here.
      */
-    private JSONArray mTimejson = new JSONArray();
-    private JSONObject mTiemobj = new JSONObject();
+    private JSONArray columnsJson = new JSONArray();
+    private JSONObject homeColumn = new JSONObject();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,9 +54,9 @@ public class NewsFragment extends Fragment {
 
     private void initData() {
         try {
-            mTiemobj.put("name", "时政");
-            mTiemobj.put("id", 0);
-            mTimejson.put(mTiemobj);
+            homeColumn.put("name", "时政");
+            homeColumn.put("id", 0);
+            columnsJson.put(homeColumn);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class NewsFragment extends Fragment {
                             // Server columns are appended after the existing entries, never
                             // replacing them. refreshdata refetches only while no server column is
                             // present, so they are not added twice.
-                            mTimejson.put(listjson.get(i));
+                            columnsJson.put(listjson.get(i));
                         }
                         mAdapter = new MyPagerAdapter(getChildFragmentManager());
                         mViewPager.setAdapter(mAdapter);
@@ -163,7 +163,7 @@ public class NewsFragment extends Fragment {
             String title = null;
             try {
                 // The title stays null if the entry has no name.
-                title = mTimejson.getJSONObject(position).getString("name");
+                title = columnsJson.getJSONObject(position).getString("name");
             } catch (JSONException e) {
             }
             return title;
@@ -190,7 +190,7 @@ public class NewsFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return mTimejson.length();
+            return columnsJson.length();
         }
 
         @Override
@@ -208,7 +208,7 @@ public class NewsFragment extends Fragment {
             try {
                 // Fragments are keyed by column id, so two tabs with the same id share one
                 // fragment. An entry without an int id yields null.
-                int id = mTimejson.getJSONObject(position).getInt("id");
+                int id = columnsJson.getJSONObject(position).getInt("id");
                 fragment = getFrament(id);
                 if (fragment == null) {
                     fragment = PoliticsFragment.newInstance(id);

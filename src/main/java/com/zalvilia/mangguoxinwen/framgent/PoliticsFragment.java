@@ -50,7 +50,7 @@ public class PoliticsFragment extends Fragment implements
 	private SubNewsAdapter subAdater;
 
 	private JSONArray listArray;
-	private JSONArray spaleArray;
+	private JSONArray homeListArray;
 
 	private FrameLayout headView;
 	private LinearLayout todayLayout;
@@ -313,8 +313,8 @@ public class PoliticsFragment extends Fragment implements
 							JSONObject articlesObject = dataObject
 									.getJSONObject("articles");
 
-							spaleArray = articlesObject.getJSONArray("list");
-							setAdater(spaleArray);
+							homeListArray = articlesObject.getJSONArray("list");
+							setAdater(homeListArray);
 
 							JSONArray bannerArray = dataObject
 									.getJSONArray("banner");
@@ -322,15 +322,15 @@ public class PoliticsFragment extends Fragment implements
 						} else {
 							// Load-more before any first page was parsed leaves nothing to append
 							// to, so it is dropped.
-							if (null == spaleArray) {
+							if (null == homeListArray) {
 								return;
 							}
 							JSONArray mlistArray = dataObject.getJSONObject(
 									"articles").getJSONArray("list");
 							for (int i = 0; i < mlistArray.length(); i++) {
-								// Appends to spaleArray, the array given to setAdater, then
+								// Appends to homeListArray, the array given to setAdater, then
 								// notifies adater.
-								spaleArray.put(mlistArray.get(i));
+								homeListArray.put(mlistArray.get(i));
 							}
 							adater.notifyDataSetChanged();
 						}
